@@ -1,0 +1,5 @@
+package com.obtalor.sdk.share;
+
+public class WXUtil {
+	public static boolean iswxshare=false;
+}
