@@ -30,7 +30,7 @@ public class RealNameSaver {
                 Calendar cal0 = Calendar.getInstance();
                 cal0.setTime(birDate);
                 Calendar cal = Calendar.getInstance();
-                cal.add(Calendar.DAY_OF_MONTH, -cal0.get(Calendar.DAY_OF_MONTH));
+                cal.add(Calendar.DAY_OF_MONTH, -(cal0.get(Calendar.DAY_OF_MONTH) - 1));
                 cal.add(Calendar.MONTH, -cal0.get(Calendar.MONTH));
                 cal.add(Calendar.YEAR, -cal0.get(Calendar.YEAR));
                 age = cal.get(Calendar.YEAR);
@@ -104,7 +104,7 @@ public class RealNameSaver {
         if (sfcardId.length() == 8)
             birtyDay = sfcardId;
         else if (sfcardId.length() == 15)
-            birtyDay = sfcardId.substring(4, 8) + sfcardId.substring(8, 10) + sfcardId.substring(10, 12);
+            birtyDay = "19" + sfcardId.substring(6, 8) + sfcardId.substring(8, 10) + sfcardId.substring(10, 12);
         else
             birtyDay = sfcardId.substring(6, 10) + sfcardId.substring(10, 12) + sfcardId.substring(12, 14);
 

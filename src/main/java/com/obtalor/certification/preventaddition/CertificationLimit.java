@@ -120,7 +120,8 @@ class CertificationLimit {
 			GLog.i("PreventAddiction.currentActivity为空 提前赋值");
 			PreventAddiction.currentActivity = SDKConfig.getActivity();
 		}
-		if (params.openPreventAddiction == false) {
+		// 防沉迷未开始(实名防沉迷总开关关闭时)也直接计费
+		if (params == null || params.openPreventAddiction == false) {
 			GLog.i("防沉迷未开启，直接计费");
 			callback.onResult(true);
 			return;
@@ -197,9 +198,8 @@ class CertificationLimit {
 		}
 
 		GLog.i("当月已消费=" + getMonthPrice(uname));
-		// A single payment equal to the per-payment limit is already refused, as the comparison is
-		// >=.
-		if (price >= params.getDayBillingLimitPrice(age)) {
+		// A single payment may reach the per-payment limit but not exceed it.
+		if (price > params.getDayBillingLimitPrice(age)) {
 			com.obtalor.certification.preventaddition.PreventAddiction
 					.showGameTime(PreventAddiction.currentActivity, 2, 6,
 							2, "", age, params, false);
@@ -208,10 +208,8 @@ class CertificationLimit {
 			return;
 		}
 		int moneyNow = getMonthPrice(uname);
-		// Month total is checked before this payment is added, so a payment below the limit can
-		// still push the total above it.
-		if (price >= params.getMonthBillingLimitPrice(age)
-				|| moneyNow >= params.getMonthBillingLimitPrice(age)) {
+		// The month total with this payment added may reach the limit but not exceed it.
+		if (moneyNow + price > params.getMonthBillingLimitPrice(age)) {
 			com.obtalor.certification.preventaddition.PreventAddiction
 					.showGameTime(PreventAddiction.currentActivity, 2, 7,
 							2, "", age, params, false);

@@ -8,6 +8,7 @@ import com.obtalor.sdk.base.GLog;
 import com.obtalor.sdk.certification.inf.IPreventAddition;
 import com.obtalor.sdk.certification.item.Params;
 import com.obtalor.sdk.inf.GAction;
+import com.obtalor.sdk.inf.GAction2;
 
 public class PreventAddicationImpl implements IPreventAddition {
 
@@ -61,14 +62,20 @@ public class PreventAddicationImpl implements IPreventAddition {
 	}
 
 	public void doBilling(Context ctx, float price,
-			final GAction<Boolean> callback) {
-		CertificationLimit.getInstance().dobillingpayment(price, callback);
+			final GAction2<Boolean, String> callback) {
+		CertificationLimit.getInstance().dobillingpayment(price, new GAction<Boolean>() {
+
+			@Override
+			public void onResult(Boolean ret) {
+				callback.onResult(ret, "");
+			}
+		});
 
 	}
 
 	@Override
 	public void addBillingPrice(Context ctx, float price) {
-		if (PreventAddiction.currentParam.openPreventAddiction == false) {
+		if (PreventAddiction.currentParam == null || PreventAddiction.currentParam.openPreventAddiction == false) {
 			return;
 		}
 

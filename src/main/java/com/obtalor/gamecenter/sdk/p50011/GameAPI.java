@@ -3,9 +3,10 @@ package com.obtalor.gamecenter.sdk.p50011;
 import android.text.TextUtils;
 
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
-import com.obtalor.gamecenter.sdk.offline.utils.ThreadPool;
+import com.obtalor.sdk.base.utils.ThreadPool;
 import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 import com.obtalor.gamecenter.sdk.p50011.acc.AcmBiz;
+import com.obtalor.gamecenter.sdk.p50011.guest.AccGuestLoginData;
 import com.obtalor.sdk.account.AccountAPI;
 import com.obtalor.sdk.base.GLog;
 import com.obtalor.sdk.base.SDKConfig;
@@ -112,9 +113,9 @@ public class GameAPI {
         GLog.i("doGameServerLogin= "+serverId+","+guid);
         // The server ID and guid are stored before the throttle check, so a throttled call still
         // changes them.
-        AccUserLoginData.Instance().setServerID(serverId);
+        AccGuestLoginData.Instance().setServerID(serverId);
         if(!TextUtils.isEmpty(guid)){
-            AccUserLoginData.Instance().setGuid(guid);
+            AccGuestLoginData.Instance().setGuid(guid);
         }
 
         long curTime = System.currentTimeMillis();
@@ -139,7 +140,7 @@ public class GameAPI {
                         // throws here and skips to the catch, though the raw reply is still sent.
                         String uid = userInfo.optString("uid","");
                         if(!TextUtils.isEmpty(uid)){
-                            AccUserLoginData.Instance().setGuid(uid);
+                            AccGuestLoginData.Instance().setGuid(uid);
                         }
 
                         if(userInfo != null && status == 1) {

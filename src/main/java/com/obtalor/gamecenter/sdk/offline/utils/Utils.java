@@ -26,6 +26,7 @@ import com.fxlib.util.android.FAProperty;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.sdk.base.GHandler;
 import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.utils.FileUtil;
 import com.support.utils.HttpClientSupport;
 
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
-import com.obtalor.gamecenter.sdk.p50011.AccUserLoginData;
+import com.obtalor.gamecenter.sdk.p50011.guest.AccGuestLoginData;
 import com.obtalor.sdk.base.GLog;
 
 import org.json.JSONObject;
@@ -39,8 +39,8 @@ public class AcmBiz {
             if(dataJson != null) {
                 String uname = dataJson.optString("username", "");
                 String aid = dataJson.optString("aid", "");
-                AccUserLoginData.Instance().setPlatUserName(uname);
-                AccUserLoginData.Instance().setPlatUserId(aid);
+                AccGuestLoginData.Instance().setPlatUserName(uname);
+                AccGuestLoginData.Instance().setPlatUserId(aid);
             }
 
         } catch (Exception e) {

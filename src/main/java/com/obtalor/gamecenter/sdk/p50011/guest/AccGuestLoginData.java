@@ -13,6 +13,8 @@ public class AccGuestLoginData {
 
     private String mServerID;
     private String mGuid;
+    private String mPlatUserName;
+    private String mPlatUserId;
 
     private boolean isGuestLogin;
     private boolean isBdSuc;
@@ -20,6 +22,8 @@ public class AccGuestLoginData {
     private AccGuestLoginData() {
         mServerID = "";
         mGuid = "";
+        mPlatUserName = "";
+        mPlatUserId = "";
         isGuestLogin = false;
         isBdSuc = false;
     }
@@ -71,5 +75,13 @@ public class AccGuestLoginData {
     public void setGuid(String guid) {
         mGuid = guid;
         SharePreSaver.set(SDKConfig.getActivity(), "guest_guid" , guid);
+    }
+
+    public void setPlatUserName(String platUserName) {
+        this.mPlatUserName = platUserName;
+    }
+
+    public void setPlatUserId(String platUserId) {
+        this.mPlatUserId = platUserId;
     }
 }

@@ -1,0 +1,53 @@
+package com.fxlib.util.android;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the maker's helper library (not served here), written from its callers: a JSON file
+ * of the app's assets, read with dotted keys ("miConfig.appId", "charges.chargePoint_1").
+ */
+public class FAJson {
+    private JSONObject mJson = new JSONObject();
+
+    public FAJson(Context context, String assetName) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            mJson = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            System.out.println("FAJson: " + assetName + " not read: " + e);
+        }
+    }
+
+    /** The value at the dotted key, null when a part is missing. */
+    private Object opt(String key) {
+        Object value = mJson;
+        for (String part : key.split("\\.")) {
+            if (!(value instanceof JSONObject)) {
+                return null;
+            }
+            value = ((JSONObject) value).opt(part);
+        }
+        return value;
+    }
+
+    /** "" when missing. */
+    public String optString(String key) {
+        Object value = opt(key);
+        return value == null || value == JSONObject.NULL ? "" : value.toString();
+    }
+
+    public JSONObject optJSONObject(String key) {
+        Object value = opt(key);
+        return value instanceof JSONObject ? (JSONObject) value : null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.xiaomi.gamecenter.sdk;
+
+/**
+ * Stand-in for the channel SDK (sign-in, billing and real-name service; not served here), written
+ * from its callers in PlatformMI.
+ */
+public interface OnPayProcessListener {
+    /** code 0: paid; -18004: cancelled; other: failed. */
+    void finishPayProcess(int code);
+}
