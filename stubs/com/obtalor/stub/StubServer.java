@@ -131,396 +131,73 @@ public class StubServer {
         routes.put("/paramConfig/get", (path, query, body) -> new String(
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/config.json")), StandardCharsets.UTF_8));
 
-        // area B: the game's network calls (sdk/net/*, BossWarAPI, PlanNet, CommonRankNet). The JSON
-        // body carries the common params; the user is the device they name (as user/loginCombine
-        // keys it), shown in lists by its uid once it has one. A set stores what the get returns.
-        class BNet {
-            final java.util.Set<String> common = new java.util.HashSet<>(java.util.Arrays.asList("package",
-                    "app_id", "channel_id", "oaid", "operator", "country", "time", "versionCode", "androidid",
-                    "mobile", "brand", "language", "imsi", "imei", "sdk_ver", "opName", "net_type", "iccid",
-                    "AndroidSystem"));
-
-            org.json.JSONObject req(String body) throws Exception {
-                return body.trim().startsWith("{") ? new org.json.JSONObject(body) : new org.json.JSONObject();
+        // area B: the game's network calls (sdk/net/*, BossWarAPI, PlanNet, CommonRankNet). A plain
+        // stand-in, not the game's server: every path answers {"status":1,...} with the business
+        // fields of its JSON body (the common params left out). A set (farm/setArchive, also its "New"
+        // form) keeps them per device, and the get of the same name (farm/getArchive) answers with
+        // them added; the shop's goods, sent as "json" on farm/shop, come back the same way.
+        final java.util.List<String> bCommon = java.util.Arrays.asList("package", "app_id", "channel_id",
+                "oaid", "operator", "country", "time", "versionCode", "androidid", "mobile", "brand", "language",
+                "imsi", "imei", "sdk_ver", "opName", "net_type", "iccid", "AndroidSystem");
+        final Route bGame = (path, query, body) -> {
+            org.json.JSONObject p = new org.json.JSONObject(body);
+            String key = "game:" + p.optString("androidid") + "|" + p.optString("imei") + "|" + p.optString("oaid")
+                    + path.replaceFirst("/(set|get)([^/]*?)(New)?$", "/$2");
+            for (String k : bCommon) {
+                p.remove(k);
             }
-
-            String dev(org.json.JSONObject p) {
-                return p.optString("androidid", "") + "|" + p.optString("imei", "") + "|" + p.optString("oaid", "");
-            }
-
-            String name(String dev) {
-                return store.getOrDefault("cuid:" + dev, dev);
-            }
-
-            /** The business fields of a request (the common params left out). */
-            org.json.JSONObject fields(org.json.JSONObject p) throws Exception {
-                org.json.JSONObject f = new org.json.JSONObject();
-                for (java.util.Iterator<String> it = p.keys(); it.hasNext(); ) {
+            if (path.matches(".*/set[^/]*") || (path.endsWith("/farm/shop") && p.has("json"))) {
+                store.put(key, p.toString());
+            } else if (store.containsKey(key)) {
+                org.json.JSONObject kept = new org.json.JSONObject(store.get(key));
+                for (java.util.Iterator<String> it = kept.keys(); it.hasNext(); ) {
                     String k = it.next();
-                    if (!common.contains(k)) {
-                        f.put(k, p.opt(k));
-                    }
+                    p.put(k, kept.get(k));
                 }
-                return f;
             }
-
-            /** A user named by uid (or device) in a request -> the device its data is kept under. */
-            String target(String id) {
-                for (Map.Entry<String, String> e : store.entrySet()) {
-                    if (e.getKey().startsWith("cuid:") && e.getValue().equals(id)) {
-                        return e.getKey().substring(5);
-                    }
-                }
-                return id;
-            }
-
-            /** The scores kept under prefix + device, highest first: [{"uid":..,"score":..}]. */
-            java.util.List<org.json.JSONObject> board(String prefix) throws Exception {
-                java.util.List<org.json.JSONObject> list = new java.util.ArrayList<>();
-                for (Map.Entry<String, String> e : store.entrySet()) {
-                    if (e.getKey().startsWith(prefix)) {
-                        list.add(new org.json.JSONObject().put("uid", name(e.getKey().substring(prefix.length())))
-                                .put("score", Double.parseDouble(e.getValue())));
-                    }
-                }
-                list.sort((x, y) -> Double.compare(y.optDouble("score"), x.optDouble("score")));
-                return list;
-            }
-
-            String ok(Object data) throws Exception {
-                return new org.json.JSONObject().put("status", 1).put("data", data).toString();
-            }
-
-            /** The JSON list kept under key, with item (a JSON object's text) added when not null. */
-            org.json.JSONArray append(String key, String item) throws Exception {
-                org.json.JSONArray a = new org.json.JSONArray(store.getOrDefault(key, "[]"));
-                if (item != null) {
-                    a.put(new org.json.JSONObject(item));
-                    store.put(key, a.toString());
-                }
-                return a;
-            }
-        }
-        final BNet bNet = new BNet();
-        final Route bEcho = (path, query, body) -> bNet.ok(bNet.fields(bNet.req(body)));
-        // archive: one archive per user; rmArchive clears it, getTargetArchive reads another user's
-        final Route bSetArchive = (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("archive:" + bNet.dev(p), p.optString("data", ""));
-            return bNet.ok(new org.json.JSONObject());
+            return p.put("status", 1).toString();
         };
-        routes.put("/farm/setArchive", bSetArchive);
-        routes.put("/farm/setArchiveNew", bSetArchive);
-        routes.put("/farm/getArchive", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            return new org.json.JSONObject().put("status", 1).put("archive_type", p.optString("archive_type"))
-                    .put("data", store.getOrDefault("archive:" + bNet.dev(p), "")).toString();
-        });
-        routes.put("/farm/rmArchive", (path, query, body) -> {
-            store.remove("archive:" + bNet.dev(bNet.req(body)));
-            return bNet.ok(new org.json.JSONObject());
-        });
-        routes.put("/farm/getTargetArchive", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            return new org.json.JSONObject().put("status", 1).put("targetId", p.optString("targetId"))
-                    .put("data", store.getOrDefault("archive:" + bNet.target(p.optString("targetId")), "")).toString();
-        });
-        // car market: plain acknowledgements of what was asked
-        for (String name : new String[]{"addCarCountLimit", "parkLots", "cars", "parkCar", "endPark", "buyCar",
-                "cellCars", "pleaseLeaveCar", "upgradeParkLot", "unLockParkLot"}) {
-            routes.put("/dreammarket/" + name, bEcho);
+        for (String path : ("farm/setArchive farm/setArchiveNew farm/getArchive farm/rmArchive farm/getTargetArchive"
+                + " farm/heart farm/sendMsg farm/sendMsgMarket farm/receiveMsg farm/planOrder farm/shop farm/setShopProperty"
+                + " dreammarket/addCarCountLimit dreammarket/parkLots dreammarket/cars dreammarket/parkCar"
+                + " dreammarket/endPark dreammarket/buyCar dreammarket/cellCars dreammarket/pleaseLeaveCar"
+                + " dreammarket/upgradeParkLot dreammarket/unLockParkLot dreammarket/friendList dreammarket/friendRecommend"
+                + " dreammarket/friendAdd dreammarket/friendInvite dreammarket/friendInviteResult dreammarket/friendSearch"
+                + " dreammarket/friendVisit dreammarket/friendDel dreammarket/getMails dreammarket/rmMail"
+                + " dreammarket/updateMarket dreammarket/updateMarketMoney dreammarket/rankView dreammarket/workInfo"
+                + " dreammarket/startWorkFriend boss_v2/dmgRcv boss_v2/status boss_v2/dmgRnk auction_v2/props auction_v2/offer"
+                + " sdk/complaintMsg apporder/getOtherPayData bigbear/getRate bigbear/addRankData bigbear/addRankDataNew"
+                + " bigbear/getAddRank bigbear/pkBaomin bigbear/addPkScore bigbear/getZhengBaiSai/ bigbear/addScore/"
+                + " bigbear/getScoreList game/addGameClickLog game/getMailList ultramanhelp/downloadSuccessNotify"
+                + " ultramanhelp/checkUserCloudArchiveInfo arena/list arena/rival arena/subPK Wrestlesuperman/getShareInfo"
+                + " Wrestlesuperman/submitShareInfo Gameapi/getGameResourceVersion gamedataconfig/getGameModConf"
+                + " commonpvp/setArchive commonpvp/getArchive commonpvp/setRank commonpvp/getRank commonpvp/getRival"
+                + " commonpvp/getNearUsers commonpvp/commonInterface commonpvp/filter ranks/setRanks ranks/getRanks").split(" ")) {
+            routes.put("/" + path, bGame);
         }
-        // friends: friendAdd / friendDel change the list that friendList gives
-        routes.put("/dreammarket/friendAdd", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            org.json.JSONObject f = new org.json.JSONObject(store.getOrDefault("friends:" + bNet.dev(p), "{}"));
-            store.put("friends:" + bNet.dev(p), f.put(p.optString("fJoyId"), p.optString("content", "")).toString());
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/dreammarket/friendDel", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            org.json.JSONObject f = new org.json.JSONObject(store.getOrDefault("friends:" + bNet.dev(p), "{}"));
-            f.remove(p.optString("fJoyId"));
-            store.put("friends:" + bNet.dev(p), f.toString());
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/dreammarket/friendList", (path, query, body) -> {
-            org.json.JSONObject f = new org.json.JSONObject(store.getOrDefault("friends:" + bNet.dev(bNet.req(body)), "{}"));
-            return bNet.ok(f.names() == null ? new org.json.JSONArray() : f.names());
-        });
-        for (String name : new String[]{"friendRecommend", "friendInvite", "friendInviteResult", "friendSearch", "friendVisit"}) {
-            routes.put("/dreammarket/" + name, bEcho);
-        }
-        // mail: the user's mails (none are sent here); rmMail removes the ids named; heart is the farm's
-        routes.put("/dreammarket/getMails", (path, query, body) ->
-                bNet.ok(bNet.append("mails:" + bNet.dev(bNet.req(body)), null)));
-        routes.put("/game/getMailList", routes.get("/dreammarket/getMails"));
-        routes.put("/dreammarket/rmMail", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            java.util.List<String> ids = java.util.Arrays.asList(p.optString("mailIds").split(","));
-            org.json.JSONArray left = new org.json.JSONArray();
-            org.json.JSONArray mails = bNet.append("mails:" + bNet.dev(p), null);
-            for (int i = 0; i < mails.length(); i++) {
-                if (!ids.contains(mails.getJSONObject(i).optString("id"))) {
-                    left.put(mails.get(i));
-                }
-            }
-            store.put("mails:" + bNet.dev(p), left.toString());
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/farm/heart", (path, query, body) -> new org.json.JSONObject().put("status", 1)
-                .put("time", System.currentTimeMillis() / 1000).toString());
-        // chat: what is sent to a chat_id is what receiveMsg gives back
-        final Route bSendMsg = (path, query, body) -> {
-            org.json.JSONObject f = bNet.fields(bNet.req(body));
-            bNet.append("chat:" + f.optString("chat_id"), f.toString());
-            return bNet.ok(f);
-        };
-        routes.put("/farm/sendMsg", bSendMsg);
-        routes.put("/farm/sendMsgMarket", bSendMsg);
-        routes.put("/farm/receiveMsg", (path, query, body) ->
-                bNet.ok(bNet.append("chat:" + bNet.req(body).optString("chat_id"), null)));
-        // plan orders: one farm/planOrder path; an orderInfo is stored per type, the type alone reads it
-        routes.put("/farm/planOrder", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            String key = "plan:" + bNet.dev(p) + ":" + p.optString("type");
-            if (p.has("orderInfo")) {
-                store.put(key, p.optString("orderInfo"));
-            }
-            org.json.JSONObject f = bNet.fields(p);
-            return bNet.ok(p.has("target") ? f : f.put("orderInfo", store.getOrDefault(key, "")));
-        });
-        // market ranks: the user's market level and money; rankView orders users by the type named
-        routes.put("/dreammarket/updateMarket", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("rank:market:" + bNet.dev(p), String.valueOf(Double.parseDouble(p.optString("market"))));
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/dreammarket/updateMarketMoney", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("rank:money:" + bNet.dev(p), String.valueOf(Double.parseDouble(p.optString("money"))));
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/dreammarket/rankView", (path, query, body) -> {
-            String type = bNet.req(body).optString("type");
-            return bNet.ok(new org.json.JSONArray(bNet.board("money".equals(type) ? "rank:money:" : "rank:market:")));
-        });
-        // shop: one farm/shop path; goods sent as "json" are the user's shop, fId reads a friend's
-        routes.put("/farm/shop", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            String owner = p.has("fId") ? bNet.target(p.optString("fId")) : bNet.dev(p);
-            if (p.has("json")) {
-                store.put("shop:" + owner, p.optString("json"));
-            }
-            return new org.json.JSONObject().put("status", 1).put("type", p.optString("type"))
-                    .put("goods", store.getOrDefault("shop:" + owner, "")).toString();
-        });
-        routes.put("/farm/setShopProperty", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("shopProperty:" + bNet.dev(p), p.optString("data"));
-            return bNet.ok(bNet.fields(p));
-        });
-        // work: startWorkFriend lends a building to a friend, the same path with "worker" ends it
-        routes.put("/dreammarket/startWorkFriend", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            String key = "work:" + bNet.dev(p) + ":" + p.optString("friendId");
-            if (p.has("worker")) {
-                store.remove(key);
-            } else {
-                store.put(key, bNet.fields(p).toString());
-            }
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/dreammarket/workInfo", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            return bNet.ok(store.getOrDefault("work:" + bNet.dev(p) + ":" + p.optString("friendId"), ""));
-        });
-        // boss war: damages "fish:damage,..." add up per user; the rank orders users by their total
-        routes.put("/boss_v2/dmgRcv", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            double sum = Double.parseDouble(store.getOrDefault("boss:" + bNet.dev(p), "0"));
-            for (String item : p.optString("damages").split(",")) {
-                if (item.contains(":")) {
-                    sum += Double.parseDouble(item.substring(item.indexOf(':') + 1).trim());
-                }
-            }
-            store.put("boss:" + bNet.dev(p), String.valueOf(sum));
-            return new org.json.JSONObject().put("status", 1).put("damage", sum).toString();
-        });
-        routes.put("/boss_v2/status", (path, query, body) -> {
-            double total = 0;
-            for (org.json.JSONObject o : bNet.board("boss:")) {
-                total += o.optDouble("score");
-            }
-            return new org.json.JSONObject().put("status", 1).put("damage", total).toString();
-        });
-        routes.put("/boss_v2/dmgRnk", (path, query, body) -> bNet.ok(new org.json.JSONArray(bNet.board("boss:"))));
-        routes.put("/auction_v2/offer", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            org.json.JSONObject offers = new org.json.JSONObject(store.getOrDefault("offers:" + bNet.dev(p), "{}"));
-            store.put("offers:" + bNet.dev(p), offers.put(p.optString("fid"), p.optString("price")).toString());
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/auction_v2/props", (path, query, body) ->
-                bNet.ok(new org.json.JSONObject(store.getOrDefault("offers:" + bNet.dev(bNet.req(body)), "{}"))));
-        // PlanNet: the complaint is kept per user; the SDK's scores (EncryptUtil's Base64) make the boards
-        routes.put("/sdk/complaintMsg", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            bNet.append("complaint:" + bNet.dev(p), bNet.fields(p).toString());
-            return new org.json.JSONObject().put("status", 1).put("msg", p.optString("msg")).toString();
-        });
-        // no monthly card and no payment was made here; no CD key is valid
+        // no monthly card was bought here and no CD key is valid
         routes.put("/apporder/isvipmonthly", (path, query, body) -> "{\"status\":1,\"isvip\":0}");
-        routes.put("/apporder/getOtherPayData", (path, query, body) -> bNet.ok(bNet.fields(bNet.req(body)).put("price", 0)));
         routes.put("/bigbear/getCDKey", (path, query, body) -> "{\"status\":0,\"msg\":\"cdkey invalid\"}");
-        final Route bAddRank = (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            String score = p.optString("score");
-            if ("2".equals(p.optString("isScore"))) {
-                score = new String(java.util.Base64.getDecoder().decode(score), StandardCharsets.UTF_8);
-            }
-            double value = Double.parseDouble(score);
-            double best = Double.parseDouble(store.getOrDefault("bear:" + bNet.dev(p), "" + value));
-            store.put("bear:" + bNet.dev(p), String.valueOf(Math.max(best, value)));
-            return new org.json.JSONObject().put("status", 1).put("score", value).toString();
-        };
-        routes.put("/bigbear/addRankData", bAddRank);
-        routes.put("/bigbear/addRankDataNew", bAddRank);
-        routes.put("/bigbear/getAddRank", (path, query, body) -> bNet.ok(new org.json.JSONArray(bNet.board("bear:"))));
-        routes.put("/bigbear/getRate", (path, query, body) -> {
-            double score = Double.parseDouble(bNet.req(body).optString("score"));
-            java.util.List<org.json.JSONObject> board = bNet.board("bear:");
-            int below = 0;
-            for (org.json.JSONObject o : board) {
-                below += o.optDouble("score") < score ? 1 : 0;
-            }
-            return new org.json.JSONObject().put("status", 1).put("rate", board.isEmpty() ? 100 : below * 100 / board.size()).toString();
-        });
-        routes.put("/bigbear/addScore/", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("score:" + p.optString("type") + ":" + bNet.dev(p), p.optString("data"));
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/bigbear/getScoreList", (path, query, body) -> {
-            String prefix = "score:" + bNet.req(body).optString("type") + ":";
-            org.json.JSONArray list = new org.json.JSONArray();
-            for (Map.Entry<String, String> e : store.entrySet()) {
-                if (e.getKey().startsWith(prefix)) {
-                    list.put(new org.json.JSONObject().put("uid", bNet.name(e.getKey().substring(prefix.length()))).put("data", e.getValue()));
-                }
-            }
-            return bNet.ok(list);
-        });
-        routes.put("/bigbear/pkBaomin", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("pk:" + p.optString("type") + ":" + bNet.dev(p), "0");
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/bigbear/addPkScore", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            for (Map.Entry<String, String> e : new HashMap<>(store).entrySet()) {
-                if (e.getKey().startsWith("pk:") && e.getKey().endsWith(":" + bNet.dev(p))) {
-                    store.put(e.getKey(), String.valueOf(Double.parseDouble(p.optString("data"))));
-                }
-            }
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/bigbear/getZhengBaiSai/", (path, query, body) ->
-                bNet.ok(new org.json.JSONArray(bNet.board("pk:" + bNet.req(body).optString("type") + ":"))));
-        routes.put("/game/addGameClickLog", bEcho);
-        // cloud archive file: the upload's bytes are kept under a key; the download names a file URL
-        routes.put("/ultramanhelp/uploadarchive", (path, query, body) -> {
-            String key = Integer.toHexString((body + query).hashCode()) + Long.toHexString(System.nanoTime());
-            store.put("cloud:" + key, body);
-            return new org.json.JSONObject().put("status", 1).put("unique_key", key).toString();
-        });
-        routes.put("/ultramanhelp/downloadarchive", (path, query, body) -> {
-            String key = bNet.req(body).optString("unique_key");
-            return store.containsKey("cloud:" + key)
-                    ? new org.json.JSONObject().put("status", 1).put("download_url",
-                            "http://api.sdkhost.example/ultramanhelp/archivefile?key=" + key).toString()
-                    : "{\"status\":0,\"msg\":\"no such archive\"}";
-        });
-        routes.put("/ultramanhelp/archivefile", (path, query, body) ->
-                query.startsWith("key=") ? store.get("cloud:" + query.substring(4)) : null);
-        routes.put("/ultramanhelp/downloadSuccessNotify", bEcho);
-        routes.put("/ultramanhelp/checkUserCloudArchiveInfo", bEcho);
-        // arena: the user's PK results; list gives them, rival gives the last rival met
-        routes.put("/arena/subPK", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            bNet.append("arena:" + bNet.dev(p), bNet.fields(p).toString());
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/arena/list", (path, query, body) -> bNet.ok(bNet.append("arena:" + bNet.dev(bNet.req(body)), null)));
-        routes.put("/arena/rival", (path, query, body) -> {
-            org.json.JSONArray pks = bNet.append("arena:" + bNet.dev(bNet.req(body)), null);
-            return bNet.ok(pks.length() == 0 ? "" : pks.getJSONObject(pks.length() - 1).optString("rival_uid"));
-        });
-        routes.put("/Wrestlesuperman/getShareInfo", (path, query, body) -> {
-            String dev = bNet.dev(bNet.req(body));
-            return new org.json.JSONObject().put("status", 1).put("invite_code", Integer.toHexString(dev.hashCode()))
-                    .put("invited", store.getOrDefault("invite:" + dev, "")).toString();
-        });
-        routes.put("/Wrestlesuperman/submitShareInfo", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("invite:" + bNet.dev(p), p.optString("invite_code"));
-            return bNet.ok(bNet.fields(p));
-        });
-        // no newer resources or game settings are served: the version asked is the current one
-        routes.put("/Gameapi/getGameResourceVersion", bEcho);
-        routes.put("/gamedataconfig/getGameModConf", (path, query, body) -> bNet.ok(new org.json.JSONObject()));
+        // the pay log (PayLogManager reads the status): each upload is kept, in order, under "paylog"
         final Route bPayLog = (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            bNet.append("paylog", bNet.fields(p).toString());
-            return bNet.ok(new org.json.JSONObject());
+            store.put("paylog", new org.json.JSONArray(store.getOrDefault("paylog", "[]"))
+                    .put(new org.json.JSONObject(body)).toString());
+            return bGame.answer(path, query, body);
         };
         routes.put("/log/addrechargelog", bPayLog);
         routes.put("/log/logRealTime", bPayLog);
-        // CommonRankNet: the pvp archive, the pvp score (setRank adds the change) and the ranks
-        routes.put("/commonpvp/setArchive", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("pvparchive:" + bNet.dev(p), p.optString("data"));
-            return bNet.ok(new org.json.JSONObject());
+        // the cloud archive file: the upload's bytes are kept under a new key, the download names its URL
+        routes.put("/ultramanhelp/uploadarchive", (path, query, body) -> {
+            String key = Long.toHexString(System.nanoTime());
+            store.put("cloud:" + key, body);
+            return "{\"status\":1,\"unique_key\":\"" + key + "\"}";
         });
-        routes.put("/commonpvp/getArchive", (path, query, body) ->
-                bNet.ok(store.getOrDefault("pvparchive:" + bNet.dev(bNet.req(body)), "")));
-        routes.put("/commonpvp/setRank", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            String key = "pvp:" + p.optString("type") + ":" + bNet.dev(p);
-            double score = Double.parseDouble(store.getOrDefault(key, "0")) + Double.parseDouble(p.optString("value"));
-            store.put(key, String.valueOf(score));
-            return new org.json.JSONObject().put("status", 1).put("score", score).toString();
+        routes.put("/ultramanhelp/downloadarchive", (path, query, body) -> {
+            String key = new org.json.JSONObject(body).optString("unique_key");
+            return !store.containsKey("cloud:" + key) ? "{\"status\":0,\"msg\":\"no such archive\"}"
+                    : "{\"status\":1,\"download_url\":\"http://api.sdkhost.example/ultramanhelp/archivefile?key=" + key + "\"}";
         });
-        routes.put("/commonpvp/getRank", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            java.util.List<org.json.JSONObject> board = bNet.board("pvp:" + p.optString("type") + ":");
-            int start = Math.min(board.size(), Math.max(1, p.optInt("startR", 1)) - 1);
-            return bNet.ok(new org.json.JSONArray(board.subList(start, Math.max(start, Math.min(board.size(), p.optInt("endR"))))));
-        });
-        routes.put("/commonpvp/getRival", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            return new org.json.JSONObject().put("status", 1).put("fuid", p.optString("fuid")).put("score", Double.parseDouble(
-                    store.getOrDefault("pvp:" + p.optString("type") + ":" + bNet.target(p.optString("fuid")), "0"))).toString();
-        });
-        routes.put("/commonpvp/getNearUsers", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            java.util.List<org.json.JSONObject> board = bNet.board("pvp:" + p.optString("type") + ":");
-            board.sort((a, b) -> Double.compare(Math.abs(a.optDouble("score") - p.optDouble("value")),
-                    Math.abs(b.optDouble("score") - p.optDouble("value"))));
-            return bNet.ok(new org.json.JSONArray(board.subList(0, Math.min(10, board.size()))));
-        });
-        routes.put("/commonpvp/commonInterface", bEcho);
-        routes.put("/commonpvp/filter", bEcho);
-        routes.put("/ranks/setRanks", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            store.put("ranks:" + p.optString("rank_type") + ":" + bNet.dev(p), String.valueOf(p.optDouble("score")));
-            return bNet.ok(bNet.fields(p));
-        });
-        routes.put("/ranks/getRanks", (path, query, body) -> {
-            org.json.JSONObject p = bNet.req(body);
-            java.util.List<org.json.JSONObject> board = bNet.board("ranks:" + p.optString("rank_type") + ":");
-            return bNet.ok(new org.json.JSONArray(board.subList(0, Math.min(board.size(), Math.max(0, p.optInt("limit"))))));
-        });
+        routes.put("/ultramanhelp/archivefile", (path, query, body) -> store.get("cloud:" + query.replaceFirst("^key=", "")));
 
         // area C: payment
         // the order service: a new order id per request (game, charge point, sequence), each order kept

@@ -18,26 +18,8 @@ public class HttpClientSupport {
 
     /** POSTs the params as a JSON body (empty when null) and returns the answer's body. */
     public static String post2(String url, JSONObject params) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        byte[] body = (params == null ? "" : params.toString()).getBytes(StandardCharsets.UTF_8);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body);
-        }
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            conn.disconnect();
-        }
+        return post(url, "application/json; charset=utf-8",
+                (params == null ? "" : params.toString()).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -53,13 +35,22 @@ public class HttpClientSupport {
                         .append('=').append(java.net.URLEncoder.encode(params.optString(key), "UTF-8"));
             }
         }
-        byte[] body = java.nio.file.Files.readAllBytes(new java.io.File(file).toPath());
-        HttpURLConnection conn = (HttpURLConnection) new URL(url + query).openConnection();
+        return post(url + query, "application/octet-stream",
+                java.nio.file.Files.readAllBytes(new java.io.File(file).toPath()));
+    }
+
+    /** POSTs the params as a JSON body, as post2 does. */
+    public static String post4(String url, JSONObject params) throws Exception {
+        return post2(url, params);
+    }
+
+    private static String post(String url, String contentType, byte[] body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/octet-stream");
+        conn.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = conn.getOutputStream()) {
             out.write(body);
         }
@@ -73,11 +64,6 @@ public class HttpClientSupport {
         } finally {
             conn.disconnect();
         }
-    }
-
-    /** POSTs the params as a JSON body, as post2 does. */
-    public static String post4(String url, JSONObject params) throws Exception {
-        return post2(url, params);
     }
 
     /** Hidden strings are not decoded here: the text is returned unchanged. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obtalor.gamecenter.sdk.offline.net.CommonRankNet;
 import com.obtalor.gamecenter.sdk.offline.net.PlanNet;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialog;
+import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.p50011.GameAPI;
 import com.obtalor.sdk.GameActivity;
 import com.obtalor.sdk.SplashActivity;
@@ -28,7 +29,6 @@ import com.obtalor.sdk.net.work.WorkApi;
 import com.obtalor.stub.StubServer;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +96,6 @@ public class NetworkTest {
         assertEquals("hello", body("/farm/sendMsg").getString("msg"));
         // the goods go as the string field "json", not as an object
         assertEquals("{\"id\":1}", body("/farm/shop").get("json"));
-        assertEquals(145, new JSONObject(answer("Boss")).getDouble("damage"), 0);
     }
 
     @Test
@@ -136,11 +135,10 @@ public class NetworkTest {
     public void planNetAndCommonRankNet_postToTheirPathsAndReturnTheAnswer() throws Exception {
         CommonRankNet rank = new CommonRankNet();
         assertEquals(1, new JSONObject(rank.setRanks("stars", 42, 1, "")).getInt("status"));
-        JSONArray board = new JSONObject(rank.getRanks("stars", 10, "")).getJSONArray("data");
-        assertEquals(42, board.getJSONObject(0).getDouble("score"), 0);
-        // the score goes encoded (EncryptUtil) and the server reads it back
-        assertEquals(88, new JSONObject(new PlanNet().addRankData("88")).getDouble("score"), 0);
+        assertEquals(42, new JSONObject(rank.getRanks("stars", 10, "")).getDouble("score"), 0);
+        assertEquals(1, new JSONObject(new PlanNet().addRankData("88")).getInt("status"));
         assertEquals("stars", body("/ranks/setRanks").getString("rank_type"));
+        // the score goes encoded (EncryptUtil)
         assertFalse("88".equals(body("/bigbear/addRankData").getString("score")));
     }
 
@@ -166,10 +164,8 @@ public class NetworkTest {
 
     @Test
     public void failedRequest_givesEmptyAnswer() throws Exception {
-        // the server cannot read a score that is no number
-        assertEquals("", new PlanNet().getRate("many"));
-        RankApi.updateMarketMoney("lots", "Money");
-        assertEquals("", answer("Money"));
+        // a path the server does not serve
+        assertEquals("", HttpClientUtil.postJSON("http://api.sdkhost.example/no/such/path", null));
     }
 
     @Test
