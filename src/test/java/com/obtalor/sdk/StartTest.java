@@ -48,6 +48,7 @@ public class StartTest {
     private static final File CONFIG = new File("stubs/config.json");
     private String config;
     private Activity splash;
+    private Dialog privacy;
 
     @Before
     public void setUp() throws Exception {
@@ -176,7 +177,8 @@ public class StartTest {
 
     private void agree() {
         launch();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并继续").performClick();
+        privacy = ShadowDialog.getLatestDialog();
+        find(privacy.getWindow().getDecorView(), "同意并继续").performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
@@ -190,8 +192,8 @@ public class StartTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** The dialog after the privacy one (the answer may already have come while the logo showed). */
     private Dialog waitForDialog() {
-        final Dialog privacy = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != privacy && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
