@@ -203,46 +203,8 @@ public class StubServer {
         // the order service: a new order id per request (game, charge point, sequence), each order kept
         // under "order:<id>" (the pay log upload is area B's log/addrechargelog); the channel's
         // login check knows the signed-in account but has no real-name record for it (adult 406)
-        final java.util.function.Function<String, java.util.Map<String, String>> cForm = body -> {
-            java.util.Map<String, String> p = new HashMap<>();
-            try {
-                for (String pair : body.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        p.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                                java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                    }
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return p;
-        };
-        routes.put("/single_xiaomi/ordernew", (path, query, body) -> {
-            java.util.Map<String, String> p = cForm.apply(body);
-            if (p.get("chargeIndex") == null || p.get("productCode") == null || p.get("productCode").isEmpty()) {
-                return "{\"status\":0,\"msg\":\"no charge point\"}";
-            }
-            int n = 1;
-            for (String k : store.keySet()) {
-                n += k.startsWith("order:") ? 1 : 0;
-            }
-            String orderId = p.get("gameId") + String.format("%02d%06d", Integer.parseInt(p.get("chargeIndex")), n);
-            store.put("order:" + orderId, body);
-            return "{\"status\":1,\"orderId\":\"" + orderId + "\"}";
-        });
-        routes.put("/api/biz/service/loginvalidate", (path, query, body) -> {
-            java.util.Map<String, String> p = cForm.apply(body);
-            if (p.get("uid") == null || p.get("uid").isEmpty() || p.get("session") == null || p.get("session").isEmpty()) {
-                return "{\"errcode\":1515}";
-            }
-            return "{\"errcode\":200,\"adult\":406}";
-        });
-
-        // area D: login. Channel token -> platform token (ac/lgPlt) -> account center (ac/lg1),
-        // server login (ac/lg2), heartbeat (ac/ht); user/loginCombine is the device's uid login.
-        // A token is known once ac/lgPlt gave it; ids are handed out once per account and kept.
-        final java.util.function.BiFunction<String, String, org.json.JSONObject> dParams = (query, body) -> {
+        // a request's parameters: its JSON body, or its form body, and its query (areas C and D)
+        final java.util.function.BiFunction<String, String, org.json.JSONObject> params = (query, body) -> {
             org.json.JSONObject p = new org.json.JSONObject();
             try {
                 if (body.trim().startsWith("{")) {
@@ -260,6 +222,30 @@ public class StubServer {
             }
             return p;
         };
+        routes.put("/single_xiaomi/ordernew", (path, query, body) -> {
+            org.json.JSONObject p = params.apply(query, body);
+            if (p.optString("chargeIndex").isEmpty() || p.optString("productCode").isEmpty()) {
+                return "{\"status\":0,\"msg\":\"no charge point\"}";
+            }
+            int n = 1;
+            for (String k : store.keySet()) {
+                n += k.startsWith("order:") ? 1 : 0;
+            }
+            String orderId = p.optString("gameId") + String.format("%02d%06d", Integer.parseInt(p.optString("chargeIndex")), n);
+            store.put("order:" + orderId, body);
+            return "{\"status\":1,\"orderId\":\"" + orderId + "\"}";
+        });
+        routes.put("/api/biz/service/loginvalidate", (path, query, body) -> {
+            org.json.JSONObject p = params.apply(query, body);
+            if (p.optString("uid").isEmpty() || p.optString("session").isEmpty()) {
+                return "{\"errcode\":1515}";
+            }
+            return "{\"errcode\":200,\"adult\":406}";
+        });
+
+        // area D: login. Channel token -> platform token (ac/lgPlt) -> account center (ac/lg1),
+        // server login (ac/lg2), heartbeat (ac/ht); user/loginCombine is the device's uid login.
+        // A token is known once ac/lgPlt gave it; ids are handed out once per account and kept.
         final java.util.function.BiFunction<String, String, String> dId = (kind, key) -> {
             String id = store.get(kind + ":" + key);
             if (id == null) {
@@ -281,7 +267,7 @@ public class StubServer {
             }
         };
         routes.put("/ac/lgPlt", (path, query, body) -> {
-            org.json.JSONObject p = dParams.apply(query, body);
+            org.json.JSONObject p = params.apply(query, body);
             String access = p.optString("access_token", "");
             if (access.isEmpty()) {
                 return "{\"status\":0,\"msg\":\"no access_token\"}";
@@ -295,7 +281,7 @@ public class StubServer {
                     .put("data", new org.json.JSONObject().put("token", token).put("username", account)).toString();
         });
         routes.put("/ac/lg1", (path, query, body) -> {
-            String token = dParams.apply(query, body).optString("token", "");
+            String token = params.apply(query, body).optString("token", "");
             String account = store.get("token:" + token);
             if (account == null) {
                 return "{\"status\":0,\"msg\":\"token invalid\"}";
@@ -305,7 +291,7 @@ public class StubServer {
                             .put("username", account).put("aid", dId.apply("aid", account))).toString();
         });
         routes.put("/ac/lg2", (path, query, body) -> {
-            org.json.JSONObject p = dParams.apply(query, body);
+            org.json.JSONObject p = params.apply(query, body);
             String account = store.get("token:" + p.optString("token", ""));
             String serverId = p.optString("server_id", p.optString("serverId", ""));
             if (account == null || serverId.isEmpty()) {
@@ -317,7 +303,7 @@ public class StubServer {
                             .put("username", account).put("server_id", serverId))).toString();
         });
         routes.put("/ac/ht", (path, query, body) -> {
-            String account = store.get("token:" + dParams.apply(query, body).optString("token", ""));
+            String account = store.get("token:" + params.apply(query, body).optString("token", ""));
             if (account == null) {
                 return "{\"status\":0,\"msg\":\"token invalid\"}";
             }
@@ -325,7 +311,7 @@ public class StubServer {
                     .put("data", new org.json.JSONObject().put("username", account).put("time", System.currentTimeMillis() / 1000)).toString();
         });
         routes.put("/user/loginCombine", (path, query, body) -> {
-            org.json.JSONObject p = dParams.apply(query, body);
+            org.json.JSONObject p = params.apply(query, body);
             String device = p.optString("androidid", "") + "|" + p.optString("imei", "") + "|" + p.optString("oaid", "");
             boolean isNew = !store.containsKey("cuid:" + device);
             String uid = dId.apply("cuid", device);
