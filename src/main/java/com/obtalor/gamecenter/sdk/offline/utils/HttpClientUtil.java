@@ -4,9 +4,8 @@ import com.obtalor.gamecenter.sdk.offline.net.BasicParams;
 import com.obtalor.gamecenter.sdk.p50011.guest.AccGuestLoginData;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
+import com.obtalor.sdk.base.utils.FileUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,14 +72,7 @@ public class HttpClientUtil {
 				Log.e("HttpClientUtil", "post " + url + " failed, code=" + code);
 				return "";
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0; ) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			String result = new String(buf.toByteArray(), "UTF-8");
+			String result = new String(FileUtil.readbyte(conn.getInputStream()), "UTF-8");
 			Log.i("HttpClientUtil", url + " => " + result);
 			return result;
 		} catch (Exception e) {
