@@ -258,20 +258,24 @@ public class App {
         System.out.println("(no input with hint \"" + hintAndText[0] + "\")");
     }
 
-    /** A static call as the game makes it: CLASS.METHOD ARG..., the method chosen by argument count. */
+    /**
+     * A call as the game makes it: CLASS.METHOD ARG..., the method chosen by argument count; one that
+     * is not static is called on a new object made with the no-argument constructor.
+     */
     private void call(String[] words) throws Exception {
         int dot = words[0].lastIndexOf('.');
-        for (Method method : Class.forName(words[0].substring(0, dot)).getMethods()) {
+        Class<?> type = Class.forName(words[0].substring(0, dot));
+        for (Method method : type.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (!method.getName().equals(words[0].substring(dot + 1)) || !Modifier.isStatic(method.getModifiers())
-                    || types.length != words.length - 1) continue;
+            if (!method.getName().equals(words[0].substring(dot + 1)) || types.length != words.length - 1) continue;
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) args[i] = convert(words[i + 1], types[i]);
-            Object result = method.invoke(null, args);
+            boolean isStatic = Modifier.isStatic(method.getModifiers());
+            Object result = method.invoke(isStatic ? null : type.getConstructor().newInstance(), args);
             if (method.getReturnType() != void.class) System.out.println("= " + result);
             return;
         }
-        System.out.println("(no static method " + words[0] + " with " + (words.length - 1) + " arguments)");
+        System.out.println("(no method " + words[0] + " with " + (words.length - 1) + " arguments)");
     }
 
     private static Object convert(String s, Class<?> type) {

@@ -7,7 +7,9 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,6 +37,8 @@ public class StubServer {
     static final Map<String, Route> routes = new HashMap<>();
     /** What set and upload calls stored, for the matching gets. */
     public static final Map<String, String> store = new HashMap<>();
+    /** The file the store is kept in between starts (run/start names it); without it, it starts empty. */
+    private static final String KEPT = System.getProperty("stub.store");
     /** Every request served, in order: {path, query, body} (what the SDK sent, for tests to read). */
     public static final java.util.List<String[]> requests = new java.util.ArrayList<>();
 
@@ -42,6 +47,15 @@ public class StubServer {
     public static synchronized void start() throws Exception {
         if (started) {
             return;
+        }
+        if (KEPT != null && new File(KEPT).exists()) {
+            Properties kept = new Properties();
+            try (InputStream in = new FileInputStream(KEPT)) {
+                kept.load(in);
+            }
+            for (String key : kept.stringPropertyNames()) {
+                store.put(key, kept.getProperty(key));
+            }
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -93,7 +107,16 @@ public class StubServer {
             int code;
             try {
                 synchronized (store) {
+                    String before = store.toString();
                     answer = route == null ? null : route.answer(path, query == null ? "" : query, body);
+                    if (KEPT != null && !before.equals(store.toString())) {
+                        Properties kept = new Properties();
+                        kept.putAll(store);
+                        new File(KEPT).getParentFile().mkdirs();
+                        try (OutputStream out = new FileOutputStream(KEPT)) {
+                            kept.store(out, "stand-in server store");
+                        }
+                    }
                 }
                 code = answer == null ? 404 : 200;
             } catch (Exception e) {
