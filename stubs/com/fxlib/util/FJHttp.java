@@ -1,6 +1,7 @@
 package com.fxlib.util;
 
-import java.io.ByteArrayOutputStream;
+import com.obtalor.sdk.base.utils.FileUtil;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,12 +41,7 @@ public class FJHttp {
             throw new Exception("HTTP " + conn.getResponseCode() + " " + url);
         }
         try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(FileUtil.readbyte(in), StandardCharsets.UTF_8);
         }
     }
 }

@@ -107,15 +107,10 @@ public class StubServer {
             int code;
             try {
                 synchronized (store) {
-                    String before = store.toString();
+                    String before = KEPT == null ? null : store.toString();
                     answer = route == null ? null : route.answer(path, query == null ? "" : query, body);
-                    if (KEPT != null && !before.equals(store.toString())) {
-                        Properties kept = new Properties();
-                        kept.putAll(store);
-                        new File(KEPT).getParentFile().mkdirs();
-                        try (OutputStream out = new FileOutputStream(KEPT)) {
-                            kept.store(out, "stand-in server store");
-                        }
+                    if (before != null && !before.equals(store.toString())) {
+                        keep();
                     }
                 }
                 code = answer == null ? 404 : 200;
@@ -135,6 +130,16 @@ public class StubServer {
             t.printStackTrace();
         } finally {
             exchange.close();
+        }
+    }
+
+    /** Writes the store to its file. */
+    private static void keep() throws Exception {
+        Properties kept = new Properties();
+        kept.putAll(store);
+        new File(KEPT).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(KEPT)) {
+            kept.store(out, "stand-in server store");
         }
     }
 
@@ -424,8 +429,7 @@ public class StubServer {
             if (!log.has("type")) {
                 return null;
             }
-            String kept = store.get("applog");
-            store.put("applog", new org.json.JSONArray(kept == null ? "[]" : kept).put(log).toString());
+            store.put("applog", new org.json.JSONArray(store.getOrDefault("applog", "[]")).put(log).toString());
             return "{\"status\":1,\"id\":" + log.opt("id") + "}";
         });
     }

@@ -1,8 +1,9 @@
 package com.support.utils;
 
+import com.obtalor.sdk.base.utils.FileUtil;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,12 +56,7 @@ public class HttpClientSupport {
             out.write(body);
         }
         try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+            return new String(FileUtil.readbyte(in), StandardCharsets.UTF_8);
         } finally {
             conn.disconnect();
         }

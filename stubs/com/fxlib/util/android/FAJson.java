@@ -2,9 +2,7 @@ package com.fxlib.util.android;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import com.obtalor.sdk.base.utils.FileUtil;
 
 import org.json.JSONObject;
 
@@ -16,13 +14,8 @@ public class FAJson {
     private JSONObject mJson = new JSONObject();
 
     public FAJson(Context context, String assetName) {
-        try (InputStream in = context.getAssets().open(assetName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            mJson = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        try {
+            mJson = new JSONObject(FileUtil.readAssets(context, assetName));
         } catch (Exception e) {
             System.out.println("FAJson: " + assetName + " not read: " + e);
         }

@@ -1,19 +1,14 @@
 package com.obtalor.sdk.base.utils;
 
+import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 import com.obtalor.sdk.base.SDKConfig;
 
 public class GameUtil {
 
     /**
-     * 应用的版本号(manifest 的 versionCode), 取不到时为0
+     * 应用的版本号(manifest 的 versionCode), 取不到时为-1
      */
     public static int getVersionCode() {
-        try {
-            return SDKConfig.getApp().getPackageManager()
-                    .getPackageInfo(SDKConfig.getApp().getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return 0;
+        return Utils.getVersionCode(SDKConfig.getApp());
     }
 }
