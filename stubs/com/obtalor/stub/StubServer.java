@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,7 @@ public class StubServer {
     public static final Map<String, String> store = new HashMap<>();
     /** The file the store is kept in between starts (run/start names it); without it, it starts empty. */
     private static final String KEPT = System.getProperty("stub.store");
-    /** Every request served, in order: {path, query, body} (what the SDK sent, for tests to read). */
+    /** Every request served, in order: {path, query, body, scheme} (what the SDK sent, for tests to read). */
     public static final java.util.List<String[]> requests = new java.util.ArrayList<>();
 
     private static boolean started = false;
@@ -101,7 +102,7 @@ public class StubServer {
                 }
             }
             synchronized (requests) {
-                requests.add(new String[]{path, query == null ? "" : query, body});
+                requests.add(new String[]{path, query == null ? "" : query, body, exchange instanceof HttpsExchange ? "https" : "http"});
             }
             String answer;
             int code;
@@ -130,6 +131,14 @@ public class StubServer {
             t.printStackTrace();
         } finally {
             exchange.close();
+        }
+    }
+
+    /** The schemes that the requests to path came with, in order, each once ("" when none came). */
+    public static String schemes(String path) {
+        synchronized (requests) {
+            return requests.stream().filter(r -> r[0].equals(path)).map(r -> r[3]).distinct()
+                    .collect(java.util.stream.Collectors.joining(","));
         }
     }
 
@@ -193,7 +202,7 @@ public class StubServer {
                 + " dreammarket/friendAdd dreammarket/friendInvite dreammarket/friendInviteResult dreammarket/friendSearch"
                 + " dreammarket/friendVisit dreammarket/friendDel dreammarket/getMails dreammarket/rmMail"
                 + " dreammarket/updateMarket dreammarket/updateMarketMoney dreammarket/rankView dreammarket/workInfo"
-                + " dreammarket/startWorkFriend boss_v2/dmgRcv boss_v2/status boss_v2/dmgRnk auction_v2/props auction_v2/offer"
+                + " dreammarket/startWorkFriend dreammarket/endWorkFriend boss_v2/dmgRcv boss_v2/status boss_v2/dmgRnk auction_v2/props auction_v2/offer"
                 + " sdk/complaintMsg apporder/getOtherPayData bigbear/getRate bigbear/addRankData bigbear/addRankDataNew"
                 + " bigbear/getAddRank bigbear/pkBaomin bigbear/addPkScore bigbear/getZhengBaiSai/ bigbear/addScore/"
                 + " bigbear/getScoreList game/addGameClickLog game/getMailList ultramanhelp/downloadSuccessNotify"
@@ -223,7 +232,7 @@ public class StubServer {
         routes.put("/ultramanhelp/downloadarchive", (path, query, body) -> {
             String key = new org.json.JSONObject(body).optString("unique_key");
             return !store.containsKey("cloud:" + key) ? "{\"status\":0,\"msg\":\"no such archive\"}"
-                    : "{\"status\":1,\"download_url\":\"http://api.sdkhost.example/ultramanhelp/archivefile?key=" + key + "\"}";
+                    : "{\"status\":1,\"download_url\":\"https://api.sdkhost.example/ultramanhelp/archivefile?key=" + key + "\"}";
         });
         routes.put("/ultramanhelp/archivefile", (path, query, body) -> store.get("cloud:" + query.replaceFirst("^key=", "")));
 

@@ -255,15 +255,16 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
 
 
     /**
-     * A new Timer thread is started for each exit attempt, and it resets isexit after 2 seconds.
+     * A new Timer thread is started for each exit attempt; it resets isexit after 2 seconds and ends.
      */
     private static void waitExitSecond() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 isexit = false;
+                timer.cancel();
             }
         }, 2000);
     }
@@ -571,8 +572,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     }
 
     /**
-     * Returns null when the asset cannot be opened. It reads available() bytes in a single read,
-     * and the stream is never closed.
+     * Returns null when the asset cannot be opened. It reads available() bytes in a single read.
      */
     private static String gethelpabout() {
         String str = null;
@@ -581,6 +581,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
+            in.close();
             str = new String(buffer, "UTF-8");
 
 
@@ -608,17 +609,16 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     }
 
     /**
-     * Stops at the first adapter that reports hasChannelLogin, without calling its login. Adapters
-     * visited before that point get showChannelLogin, and each of them answers Mcallback with its
-     * platform name in msg.
+     * Shows the login of the first adapter that reports hasChannelLogin, which answers Mcallback
+     * with its platform name in msg.
      */
     public static void showChannelLogin(final GAction<IChannelLoginResult> Mcallback) {
         PlatformManager.forEach(new PlatformCallback() {
             @Override
             public boolean onResult(final String platform, final PlatformAdapter adapter) {
                 GLog.i("渠道登录platform=" + platform);
-                if (adapter.hasChannelLogin()) {
-                    return true;
+                if (!adapter.hasChannelLogin()) {
+                    return false;
                 }
                 adapter.showChannelLogin(new GAction<ChannelLoginResult>() {
                     @Override
@@ -634,7 +634,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                         Mcallback.onResult(MIC);
                     }
                 });
-                return false;
+                return true;
             }
         });
     }

@@ -45,7 +45,7 @@ public class GameActivity extends GGameActivity {
 		// Applies only to API levels 12 to 18; API 11 and below get no change.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
 																		// api
-			getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			// Sticky immersive mode lets a swipe show the bars briefly, after which they hide
 			// again.

@@ -141,7 +141,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         Intent intent = new Intent();
         intent.setAction("joym.intent.action.SPLASH");
         // Brings an existing game activity forward rather than stacking a new one when possible.
-        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = mActivity.getIntent().getExtras();
         if (bundle != null) {
             // Launch extras are passed on so the game sees the same input.

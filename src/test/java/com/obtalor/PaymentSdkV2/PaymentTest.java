@@ -121,6 +121,7 @@ public class PaymentTest {
         assertEquals("2", log.getString("code"));
         String order = StubServer.store.get("order:" + log.getString("orderId"));
         assertTrue(order, order.contains("chargeIndex=1") && order.contains("productCode=diamond_60"));
+        assertEquals("https", StubServer.schemes("/single_xiaomi/ordernew"));
         waitFor(() -> events("_payFail") == fails + 1);
     }
 

@@ -13,8 +13,12 @@ import android.widget.TextView;
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
+import com.obtalor.sdk.base.event.GEvents;
+import com.obtalor.sdk.base.event.GEventsDispatcher;
+import com.obtalor.sdk.base.utils.PermissionUtils;
 import com.obtalor.stub.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +76,17 @@ public class StartTest {
         assertNotNull(find(privacy.getWindow().getDecorView(), "《隐私政策》"));
         assertNotNull(find(privacy.getWindow().getDecorView(), "退出"));
 
+        // the modules told of the agreement: one that stops listening leaves the next one its turn
+        GEventsDispatcher.registerEvents("__allow_privacy__", new GEvents() {
+            @Override
+            public void onEvent(String eventName, JSONObject params) {
+                GEventsDispatcher.removeEvents(eventName, this);
+            }
+        });
+        final boolean[] told = {false};
+        GEventsDispatcher.registerEvents("__allow_privacy__", (eventName, params) -> told[0] = true);
         find(privacy.getWindow().getDecorView(), "同意并继续").performClick();
+        assertTrue(told[0]);
         assertEquals(1, SharePreSaver.get(splash, "__allow_privacy__", 0));
         assertTrue(logoShown());
 
@@ -148,6 +162,12 @@ public class StartTest {
         shadowOf(splash.getApplication()).grantPermissions(asked);
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, granted);
         assertTrue(logoShown());
+
+        // an interrupted request answers with no results: that is no grant
+        final int[] answer = {0};
+        PermissionUtils.requestPermissionsResult(splash, PermissionUtils.CODE_MULTI_PERMISSION, new String[0], new int[0],
+                requestCode -> answer[0] = requestCode);
+        assertEquals(-1, answer[0]);
     }
 
     /**

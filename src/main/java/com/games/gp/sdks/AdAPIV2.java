@@ -162,7 +162,7 @@ public class AdAPIV2 {
                 BiddingItem detail = BiddingItem.parse(itemObj.toString());
                 BaseBid bid = BaseBid.getBid(detail.plat);
                 if (bid == null) {
-                    return;
+                    continue;
                 }
                 bid.load(detail);
             }

@@ -217,7 +217,7 @@ public class PlatformMI extends PlatformAdapter {
 
     @Override
     public String getOrderUrl(PayParam param) {
-        return "http://pay.joyapi.com/single_xiaomi/ordernew";
+        return "https://pay.joyapi.com/single_xiaomi/ordernew";
     }
 
     @Override

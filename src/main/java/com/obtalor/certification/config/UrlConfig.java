@@ -1,7 +1,7 @@
 package com.obtalor.certification.config;
 
 public class UrlConfig {
-    public static String API_CERTIFICATION = "http://certification.example/";
+    public static String API_CERTIFICATION = "https://certification.example/";
 
     public static final String URL_GET_SFCARD = API_CERTIFICATION + "anti/auth";
     public static final String URL_GET_USER_START = API_CERTIFICATION + "anti/checkAuth";

@@ -36,6 +36,9 @@ public class LoginManager {
 		} else {
 			impl = getLoginImpl();
 		}
+		if (impl == null) {
+			impl = mDefLogin;
+		}
 
 		if(impl==null){
 			GLog.d("login 3333");

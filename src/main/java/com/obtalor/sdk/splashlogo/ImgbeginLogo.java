@@ -169,7 +169,7 @@ public class ImgbeginLogo extends AbsLogo {
 		try {
 			Intent intent = new Intent();
 			intent.setAction("joym.intent.action.SPLASH");
-			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// Launch extras are forwarded so the next activity receives what started the splash.
 			Bundle b = mActivity.getIntent().getExtras();
 			if (b != null) {

@@ -89,6 +89,7 @@ public class CertificationTest {
 		synchronized (StubServer.store) {
 			assertTrue(StubServer.store.get("anti_auth:" + user).contains(id));
 		}
+		assertEquals("https", StubServer.schemes("/anti/auth"));
 		assertEquals(40, PreventAddiction.currentUserAge);
 		assertTrue(PreventAddiction.isCurrentUserRealName);
 		assertFalse(RealNameSaver.isRequestServerFaild(game, user));

@@ -75,6 +75,7 @@ public class NetworkTest {
         assertEquals(1, new JSONObject(answer("Arch")).getInt("status"));
         ArchiveApi.getArchive("1", "Arch2");
         assertEquals("{\"lv\":3}", new JSONObject(answer("Arch2")).getString("data"));
+        assertEquals("https", StubServer.schemes("/farm/setArchive"));
 
         CarApi.buyCar("c7", "Car");
         FriendApi.addFriend("f1", "hi", "Friend");
@@ -84,11 +85,12 @@ public class NetworkTest {
         RankApi.updateMarket("5", "Rank");
         ShopApi.addGoods("2", "{\"id\":1}", "Shop");
         WorkApi.workInfo("f2", "Work");
+        WorkApi.endWorkFriend("f2", "w1", "WorkEnd");
         BossWarAPI.uploadBossDamages("207:123,222:22", "Boss");
-        List<String> objs = Arrays.asList("Car", "Friend", "Mail", "Msg", "Plan", "Rank", "Shop", "Work", "Boss");
+        List<String> objs = Arrays.asList("Car", "Friend", "Mail", "Msg", "Plan", "Rank", "Shop", "Work", "WorkEnd", "Boss");
         List<String> paths = Arrays.asList("/dreammarket/buyCar", "/dreammarket/friendAdd", "/farm/heart",
                 "/farm/sendMsg", "/farm/planOrder", "/dreammarket/updateMarket", "/farm/shop",
-                "/dreammarket/workInfo", "/boss_v2/dmgRcv");
+                "/dreammarket/workInfo", "/dreammarket/endWorkFriend", "/boss_v2/dmgRcv");
         for (int i = 0; i < objs.size(); i++) {
             assertEquals(objs.get(i), 1, new JSONObject(answer(objs.get(i))).getInt("status"));
             assertNotNull(paths.get(i), body(paths.get(i)));
@@ -140,6 +142,9 @@ public class NetworkTest {
         assertEquals("stars", body("/ranks/setRanks").getString("rank_type"));
         // the score goes encoded (EncryptUtil)
         assertFalse("88".equals(body("/bigbear/addRankData").getString("score")));
+        // the archive goes over TLS
+        assertEquals(1, new JSONObject(rank.setPvpArchive("{\"lv\":3}")).getInt("status"));
+        assertEquals("https", StubServer.schemes("/commonpvp/setArchive"));
     }
 
     @Test

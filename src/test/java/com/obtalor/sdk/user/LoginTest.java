@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import com.obtalor.PaymentSdkV2.model.PlatformManager;
 import com.obtalor.gamecenter.sdk.offline.inner.RealNameHelper;
@@ -20,6 +21,7 @@ import com.obtalor.gamecenter.sdk.p50011.guest.AccGuestLoginData;
 import com.obtalor.sdk.GameActivity;
 import com.obtalor.sdk.SplashActivity;
 import com.obtalor.sdk.account.AccountAPI;
+import com.obtalor.sdk.account.inf.IChannelLoginResult;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.config.GameBaseConfig;
@@ -158,6 +160,11 @@ public class LoginTest {
         assertTrue(token(), token().startsWith("plt"));
         // the channel user is what the account module reports
         assertEquals("mi_" + AccountAPI.getLoginResultInfo(), username);
+        // the game's own call shows the login of the adapter that has one
+        final IChannelLoginResult[] shown = {null};
+        PaymentJoy.showChannelLogin(r -> shown[0] = r);
+        assertTrue(await(() -> shown[0]).isSuccess);
+        assertEquals("mi", shown[0].msg);
     }
 
     @Test
@@ -188,6 +195,7 @@ public class LoginTest {
         startGame();
         final String uid = await(() -> UserAPI.getUid().isEmpty() ? null : UserAPI.getUid());
         await(() -> RealNameHelper.mLastParams != null && uid.equals(RealNameHelper.mLastParams.quickRegUserName));
+        assertEquals("https", StubServer.schemes("/user/loginCombine"));
         tap("显示uid");
         shadowOf(getMainLooper()).idle();
         assertEquals("uid=" + uid, ShadowToast.getTextOfLatestToast());
@@ -257,6 +265,18 @@ public class LoginTest {
         } finally {
             platforms.putAll(saved);
         }
+        // the channel signs in, but the account center can't be reached
+        Thread.sleep(1100);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            int from = mark();
+            tap("网游登录");
+            assertEquals(0, result("1111", from).getInt("status"));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     @Test
@@ -266,6 +286,8 @@ public class LoginTest {
         // no network: the uid login's request is refused
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
         try {
             startGame();
             Dialog tips = await(() -> {
@@ -276,6 +298,8 @@ public class LoginTest {
             assertEquals("", UserAPI.getUid());
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             tips.findViewById(Utils.getId(game, "tips_button")).performClick();
             final String uid = await(() -> UserAPI.getUid().isEmpty() ? null : UserAPI.getUid());
             await(() -> RealNameHelper.mLastParams != null && uid.equals(RealNameHelper.mLastParams.quickRegUserName));
@@ -283,6 +307,8 @@ public class LoginTest {
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             setOnline(online);
         }
     }

@@ -179,7 +179,7 @@ public class UserMgr {
         FileOutputStream fis = null;
         try {
             fis = new FileOutputStream(path);
-            prop.store(fis, new SimpleDateFormat("yyyy-dd-MM HH:mm:ss").format(new Date()));
+            prop.store(fis, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

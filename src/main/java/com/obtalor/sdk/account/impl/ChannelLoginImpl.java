@@ -65,13 +65,14 @@ public class ChannelLoginImpl implements IAccount {
                                                 param.put("access_token", data.msg);
                                                 param.put("plat", data.platname);
 
-                                                // Sends access_token and plat; any network or parse
-                                                // error is only logged and the callback never fires.
+                                                // Sends access_token and plat; a network or parse
+                                                // error answers the login as failed.
                                                 String resStr = HttpClientSupport.post4(CUrls.URL_BIND_CHANNEL_LOGIN, param);
                                                 JSONObject mobj = new JSONObject(resStr);
                                                 callback.onResult(data.username, mobj);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                callback.onResult(null, null);
                                             }
                                         }
                                     });

@@ -120,9 +120,13 @@ public class GEventsDispatcher {
         }
 
         // The size is read on every pass, so a listener added on the same thread during dispatch
-        // also runs.
+        // also runs; one that removes itself leaves the next listener at its index.
         for (int i = 0; i < events.size(); i++) {
-            events.get(i).mEvent.onEvent(eventName, params);
+            GEventWrapper wrapper = events.get(i);
+            wrapper.mEvent.onEvent(eventName, params);
+            if (!events.contains(wrapper)) {
+                i--;
+            }
         }
     }
 

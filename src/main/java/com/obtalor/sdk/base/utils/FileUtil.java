@@ -255,7 +255,7 @@ public class FileUtil {
     }
 
     /**
-     * Both streams are closed only on success. An exception leaves them open and is swallowed.
+     * Both streams are closed, also after a failure. An exception is swallowed.
      */
     private static void writeStream(InputStream is, OutputStream os) {
         try {
@@ -264,11 +264,18 @@ public class FileUtil {
             while ((len = is.read(buffer)) != -1) {
                 os.write(buffer, 0, len);
             }
-            os.close();
-            is.close();
 
         } catch (Exception ex) {
 
+        } finally {
+            try {
+                os.close();
+            } catch (Exception ex) {
+            }
+            try {
+                is.close();
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -309,9 +316,12 @@ public class FileUtil {
 	        }
 	        
 	        OutputStreamWriter write = new OutputStreamWriter(new FileOutputStream(filePath, append), charsetName);
-	        write.write(content);
-	        write.flush();
-	        write.close();
+	        try {
+	            write.write(content);
+	            write.flush();
+	        } finally {
+	            write.close();
+	        }
 	        return true;
 	    } catch (Exception ex) {
 	    	ex.printStackTrace();

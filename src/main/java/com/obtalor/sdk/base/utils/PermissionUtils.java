@@ -79,8 +79,8 @@ public class PermissionUtils {
             }
         }
 
-        // An empty result array, as when the request was interrupted, counts as all granted.
-        if (notGranted.size() == 0) {
+        // An empty result array, as when the request was interrupted, counts as a denial.
+        if (notGranted.size() == 0 && grantResults.length > 0) {
             mPermissionGrant.onPermissionGranted(CODE_MULTI_PERMISSION);
         } else {
             mPermissionGrant.onPermissionGranted(-1);

@@ -106,7 +106,7 @@ public class CRealNameImpl implements IRealName{
                         }
                     }
 
-                    String backinfo = HttpClientSupport.post2("http://realname-log.example/log/realAuth", params);
+                    String backinfo = HttpClientSupport.post2("https://realname-log.example/log/realAuth", params);
                     GLog.i("end updataMap="+backinfo);
 
                 } catch(Exception e) {

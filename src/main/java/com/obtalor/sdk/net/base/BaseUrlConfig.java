@@ -11,7 +11,7 @@ public class BaseUrlConfig {
         {
             baseUrl = "https://api-global.example/";
         } else {
-            baseUrl = "http://api-domestic.example/";
+            baseUrl = "https://api-domestic.example/";
         }
     }
 

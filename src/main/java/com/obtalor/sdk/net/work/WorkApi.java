@@ -90,8 +90,6 @@ public class WorkApi extends BaseApi{
                     // The key is "worker", not "shopId", which is what separates this body from a
                     // start request.
                     jsonObject.put("worker", worker);
-                    // endWorkFriend resolves to the same URL as startWorkFriend, because
-                    // Path.endWorkFriend is assigned from Path.startWorkFriend.
                     resultStr = NetHelper.postJSON(WorkUrlConfig.endWorkFriend, jsonObject);
                 }catch(Exception e){
                     e.printStackTrace();

@@ -14,9 +14,6 @@ public class WorkUrlConfig extends BaseUrlConfig {
     class Path {
         static final String workInfo = "dreammarket/workInfo";
         static final String startWorkFriend = "dreammarket/startWorkFriend";
-        /**
-         * Aliased to the start path, so changing startWorkFriend also changes this one.
-         */
-        static final String endWorkFriend = startWorkFriend;
+        static final String endWorkFriend = "dreammarket/endWorkFriend";
     }
 }

@@ -141,7 +141,7 @@ public class MIBid extends BaseBid {
                     @Override
                     public void onAdError(MMRewardVideoAd ad, MMAdError mmAdError) {
                         Logger.i("onAdError");
-                        sendLoadResult(false, mmAdError.errorCode, mmAdError.errorMessage, item);
+                        sendPlayResult(false, mmAdError.errorMessage, item);
                     }
 
                     @Override
@@ -211,6 +211,7 @@ public class MIBid extends BaseBid {
             @Override
             public void onAdDismissed() {
                 Logger.i("onAdDismissed");
+                sendCloseEvent(item);
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.obtalor.gamecenter.sdk.offline.config;
 
 public class URLConfig {
-    private static final String SERVER_ONLINE_ROOT = "http://online.sample-host.example/";
-    private static final String SERVER_ROOT = "http://main.sample-host.example/";
+    private static final String SERVER_ONLINE_ROOT = "https://online.sample-host.example/";
+    private static final String SERVER_ROOT = "https://main.sample-host.example/";
     private static final String GAMES_ROOT = "http://pages.sample-host.example/";
     private static final String LOG_ROOT = "http://records.sample-host.example/";
     private static final String Wrestle_superman = "Wrestlesuperman/";
@@ -125,7 +125,7 @@ public class URLConfig {
     /**
      * 提交1v1分数
      */
-    public static final String URL_ADD_ONLINE_PVP_SCORE = SERVER_ONLINE_ROOT + ULT_ANDROID + "pvp1AddScore ";
+    public static final String URL_ADD_ONLINE_PVP_SCORE = SERVER_ONLINE_ROOT + ULT_ANDROID + "pvp1AddScore";
     /**
      * 获取1v1排行榜
      */

@@ -42,7 +42,7 @@ public class LogManager {
 		
 	}
 	
-	public static void addCache(int type, JSONObject jsondata) {
+	public static synchronized void addCache(int type, JSONObject jsondata) {
 		if(mHomeWatcher==null)
 		{
 			init(SdkAPI.getContext());
@@ -80,7 +80,7 @@ public class LogManager {
 		return false;
 	}
 	
-	private static void addCache(int type,JSONArray array)
+	private static synchronized void addCache(int type,JSONArray array)
 	{
 		if(array==null||array.length()==0)
 			return;
@@ -100,7 +100,7 @@ public class LogManager {
 	/**
 	 * 取出最多batchMax条缓存日志，其余留在缓存中
 	 */
-	public static JSONArray getDatas(int type)
+	public static synchronized JSONArray getDatas(int type)
 	{
 		if(cache.containsKey(type)){
 			JSONArray ret=cache.get(type);
@@ -178,6 +178,7 @@ public class LogManager {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					LogManager.addCache(type, array);
 				}
 			}
 		});

@@ -33,7 +33,7 @@ public class AccountNet {
 	public Account login() {
 		try {
 			JSONObject jobj = new JSONObject();
-			return postAccount("http://api.sdkhost.example/user/loginCombine", jobj);
+			return postAccount("https://api.sdkhost.example/user/loginCombine", jobj);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
@@ -95,7 +95,7 @@ public class AccountNet {
 	 * @return
 	 */
 	public  String updateUser(String nickName, String phoneNumber) {
-		String url = "http://api.sdkhost.example/user/updateUser";
+		String url = "https://api.sdkhost.example/user/updateUser";
 		JSONObject jobj = new JSONObject();
 		try {
 			jobj.put(PARAM_NICKNAME, nickName);

@@ -15,7 +15,7 @@ public class CommonRankNet {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("data", data);
-			String body = HttpClientUtil.postJSON("http://api.sdkhost.example/commonpvp/setArchive", jobj);
+			String body = HttpClientUtil.postJSON("https://api.sdkhost.example/commonpvp/setArchive", jobj);
 			return body;
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -31,7 +31,7 @@ public class CommonRankNet {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("type", rank_type);
-			String body = HttpClientUtil.postJSON("http://api.sdkhost.example/commonpvp/getArchive", jobj);
+			String body = HttpClientUtil.postJSON("https://api.sdkhost.example/commonpvp/getArchive", jobj);
 			return body;
 		} catch (Exception e) {
 			Log.printStackTrace(e);

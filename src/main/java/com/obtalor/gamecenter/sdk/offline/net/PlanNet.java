@@ -244,7 +244,7 @@ public class PlanNet {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("vip", vip);
-			String body = HttpClientSupport.post3("http://api.sdkhost.example/ultramanhelp/uploadarchive", file, jobj);
+			String body = HttpClientSupport.post3("https://api.sdkhost.example/ultramanhelp/uploadarchive", file, jobj);
 			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,7 +257,7 @@ public class PlanNet {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("unique_key", key);
-			ret = HttpClientUtil.postJSON("http://api.sdkhost.example/ultramanhelp/downloadarchive", jobj);
+			ret = HttpClientUtil.postJSON("https://api.sdkhost.example/ultramanhelp/downloadarchive", jobj);
 			
 			JSONObject jsonobj=new JSONObject(ret);
 			if(jsonobj.optInt("status", 0)!=1)
@@ -288,7 +288,7 @@ public class PlanNet {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("unique_key", key);
-			String body = HttpClientUtil.postJSON("http://api.sdkhost.example/ultramanhelp/downloadSuccessNotify", jobj);
+			String body = HttpClientUtil.postJSON("https://api.sdkhost.example/ultramanhelp/downloadSuccessNotify", jobj);
 			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,7 +300,7 @@ public class PlanNet {
 		try {
 			JSONObject jobj = new JSONObject();
 			jobj.put("type", type);
-			String body = HttpClientUtil.postJSON("http://api.sdkhost.example/ultramanhelp/checkUserCloudArchiveInfo", jobj);
+			String body = HttpClientUtil.postJSON("https://api.sdkhost.example/ultramanhelp/checkUserCloudArchiveInfo", jobj);
 			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -422,6 +422,7 @@ public class PlanNet {
 		String body = "";
 		try {
 			JSONObject jobj = new JSONObject();
+			jobj.put("resource_name", resName);
 			jobj.put("resource_version", resVersion);
 			
 			body = HttpClientUtil.postJSON("http://api.sdkhost.example/Gameapi/getGameResourceVersion", jobj);

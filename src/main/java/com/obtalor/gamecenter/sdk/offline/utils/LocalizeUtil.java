@@ -22,6 +22,7 @@ public class LocalizeUtil {
 			// A missing asset is only logged, leaving the map empty, so every later lookup fails.
 			InputStream is = mContext.getAssets().open("localize.xml");
 			init(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

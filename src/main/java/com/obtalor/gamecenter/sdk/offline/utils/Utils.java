@@ -531,7 +531,7 @@ public class Utils {
 		try{
 			//隐藏虚拟按键，并且全屏
 			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-				win.getDecorView().setSystemUiVisibility(View.GONE);
+				win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 			} else if (Build.VERSION.SDK_INT >= 19) {
 				//for new api versions.
 				View decorView = win.getDecorView();
