@@ -142,6 +142,19 @@ public class LoginTest {
         RealNameHelper.mLastParams = null;
     }
 
+    /** Without network, http and https requests go to a closed port and are refused. */
+    private static void network(boolean on) {
+        for (String scheme : new String[]{"http", "https"}) {
+            if (on) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            } else {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", "9");
+            }
+        }
+    }
+
     /** 网游登录 -> the account center's answer to object 1111. */
     private JSONObject onlineLogin() throws Exception {
         int from = mark();
@@ -267,15 +280,13 @@ public class LoginTest {
         }
         // the channel signs in, but the account center can't be reached
         Thread.sleep(1100);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
+        network(false);
         try {
             int from = mark();
             tap("网游登录");
             assertEquals(0, result("1111", from).getInt("status"));
         } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            network(true);
         }
     }
 
@@ -284,10 +295,7 @@ public class LoginTest {
         forgetUser();
         boolean online = setOnline(false);
         // no network: the uid login's request is refused
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
+        network(false);
         try {
             startGame();
             Dialog tips = await(() -> {
@@ -296,19 +304,13 @@ public class LoginTest {
                 return body != null && body.getText().toString().contains("网络") ? d : null;
             });
             assertEquals("", UserAPI.getUid());
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            network(true);
             tips.findViewById(Utils.getId(game, "tips_button")).performClick();
             final String uid = await(() -> UserAPI.getUid().isEmpty() ? null : UserAPI.getUid());
             await(() -> RealNameHelper.mLastParams != null && uid.equals(RealNameHelper.mLastParams.quickRegUserName));
             assertNotNull(uid);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            network(true);
             setOnline(online);
         }
     }
