@@ -114,8 +114,8 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
         try {
             OrderChecker.doCheck(result.code, result.chargeId, result.orderId, result.platform, new GAction<Integer>() {
                 @Override
-                public void onResult(Integer aBoolean) {
-                    sendToGame(aBoolean);
+                public void onResult(Integer code) {
+                    sendToGame(code);
                     //调用渠道的支付结果回调
                     try {
                         PlatformAdapter adapter = PlatformManager.get(result.platform);
@@ -169,9 +169,8 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
             hasoncrese = true;
 
         try {
-            // Mode 0 is Context.MODE_PRIVATE; the key "startGameTimeSDK" stores epoch
-            // milliseconds.
-            activity.getSharedPreferences(activity.getPackageName(), 0).edit().putLong("startGameTimeSDK", System.currentTimeMillis()).apply();
+            // The key "startGameTimeSDK" stores epoch milliseconds.
+            activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putLong("startGameTimeSDK", System.currentTimeMillis()).apply();
             initOperator1();
             PayLogManager.flush();
         } catch (Throwable e) {
@@ -349,7 +348,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                     .setTitle("退出")
                     .setMessage("是否确定退出？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Mobile data and WiFi are closed again only if this SDK opened them.
                             if (isOpenNetByCode) {
                                 PaymentJoy.setMobileNet(SDKConfig.getActivity(), false);
@@ -363,8 +362,8 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                         }
                     }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }).create();
             alertDialog.setCanceledOnTouchOutside(false);
@@ -395,7 +394,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                                         .setMessage("是否确定退出？")
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 if (!TextUtils.isEmpty(callback)) {
                                                     UnityHelper.sendMessageToUnity(callback, "1");
                                                 }
@@ -404,8 +403,8 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                                             }
                                         }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                             }
                                         }).create();
                                 alertDialog.setCanceledOnTouchOutside(false);

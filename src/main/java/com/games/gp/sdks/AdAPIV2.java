@@ -115,7 +115,7 @@ public class AdAPIV2 {
         return rootJson.toString();
     }
 
-    private static String getT1estConfig() {
+    private static String getTestConfig() {
         String jsonData = ParamManager.getParamsKey("test_ads", "");
         if (TextUtils.isEmpty(jsonData)) {
             try {
@@ -150,7 +150,7 @@ public class AdAPIV2 {
     }
 
     public static String getDefaultAdConfig() {
-        return getT1estConfig();
+        return getTestConfig();
     }
 
     public static void LoadAd(int adPoolType, String list) {

@@ -94,7 +94,7 @@ public class PlatformMI extends PlatformAdapter {
                 paramsMap.put("appId", mAppId);
                 paramsMap.put("session", session);
                 paramsMap.put("uid", uid);
-                paramsMap.put("signature", setEncry(uid, session));
+                paramsMap.put("signature", getSignature(uid, session));
                 GLog.i("map=" + paramsMap.toString());
 
                 try {
@@ -248,13 +248,11 @@ public class PlatformMI extends PlatformAdapter {
         });
     }
 
-    private String setEncry(String uid, final String session) {
+    private String getSignature(String uid, final String session) {
         // 签名
-        String signaText = null;
         String msg = "appId=" + mAppId + "&session=" + session + "&uid=" + uid;
         try {
-            signaText = HmacSHA1Encryption.HmacSHA1Encrypt(msg, mappSecret);
-            return signaText;
+            return HmacSHA1Encryption.HmacSHA1Encrypt(msg, mappSecret);
         } catch (Exception e) {
             e.printStackTrace();
         }
