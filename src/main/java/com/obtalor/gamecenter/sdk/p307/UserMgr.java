@@ -176,16 +176,16 @@ public class UserMgr {
         String path = getLocalCachePath();
         if (TextUtils.isEmpty(path)) return;
 
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            fis = new FileOutputStream(path);
-            prop.store(fis, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            fos = new FileOutputStream(path);
+            prop.store(fos, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (fis != null) {
+            if (fos != null) {
                 try {
-                    fis.close();
+                    fos.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

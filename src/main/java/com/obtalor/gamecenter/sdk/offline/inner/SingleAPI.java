@@ -24,18 +24,17 @@ public class SingleAPI {
 
 
         if (param != null && !param.isEmpty()) {
-            HashMap<String, String> param_value = param;
             final ArrayList<String> keys = new ArrayList<String>();
             final ArrayList<String> values = new ArrayList<String>();
 
-            for (final Iterator<String> it = param_value.keySet().iterator(); it != null && it.hasNext(); ) {
+            for (final Iterator<String> it = param.keySet().iterator(); it != null && it.hasNext(); ) {
                 try {
-                    String st = it.next();
-                    String st2 = param_value.get(st);
+                    String key = it.next();
+                    String value = param.get(key);
 
-                    if (st != null && st2 != null) {
-                        keys.add(st);
-                        values.add(st2);
+                    if (key != null && value != null) {
+                        keys.add(key);
+                        values.add(value);
                     }
                 } catch (Exception e) {
                     Log.e("debug", e.toString());

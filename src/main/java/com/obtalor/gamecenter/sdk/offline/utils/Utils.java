@@ -175,20 +175,20 @@ public class Utils {
 	}
 
 	public static long getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2;
-		String[] arrayOfString;
+		String path = "/proc/meminfo";
+		String line;
+		String[] tokens;
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(path);
 			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
+			line = localBufferedReader.readLine();
 			// A missing or short line throws an unchecked exception that the IOException catch
 			// does not take.
-			arrayOfString = str2.split("\\s+");
+			tokens = line.split("\\s+");
 			// The first line of /proc/meminfo is "MemTotal: <n> kB"; token 1 is n. For 4,000,000
 			// kB this returns 3906 (MB).
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
+			initial_memory = Integer.valueOf(tokens[1]).intValue();
 			localBufferedReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -325,25 +325,25 @@ public class Utils {
 	private static String orderPath = "orderinfo.txt";
 
 	public static JSONObject getOrderInfo(Context context) {
-		JSONObject mField;
+		JSONObject orderInfo;
 		try {
 			String dir = context.getFilesDir().getAbsolutePath();
 			File tf = new File(dir);
-			mField = FileUtil.readJSONObject(new File(tf, orderPath));
-			if (mField == null) {
+			orderInfo = FileUtil.readJSONObject(new File(tf, orderPath));
+			if (orderInfo == null) {
 				return null;
 			} else {
-				Log.i("SdkAPI", "orderinfo json==" + mField.toString());
+				Log.i("SdkAPI", "orderinfo json==" + orderInfo.toString());
 			}
 			// An empty JSON object counts as no stored order, the same as a missing file.
-			if (mField.length() == 0) {
+			if (orderInfo.length() == 0) {
 				return null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return mField;
+		return orderInfo;
 	}
 
 	public static void clearOrderInfo(Context context) {
