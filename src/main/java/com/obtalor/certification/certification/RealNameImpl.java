@@ -32,16 +32,16 @@ public class RealNameImpl implements IRealName {
         Utils.setParamKey(activity, "certiPi", "lt_realname", "1");
         final GAction2<Boolean, Integer> cb = new GAction2<Boolean, Integer>() {
             @Override
-            public void onResult(Boolean ret, Integer value2) {
-                GLog.i("实名结果：" + ret + "," + value2);
+            public void onResult(Boolean ret, Integer age) {
+                GLog.i("实名结果：" + ret + "," + age);
 
                 RealNameResult realNameResult = new RealNameResult();
                 realNameResult.isSuccess = ret;
-                realNameResult.age = value2;
+                realNameResult.age = age;
                 callback.onResult(realNameResult);
 
                 CertifiactionConfig.setIsRealName(ret);
-                CertifiactionConfig.setAge(value2);
+                CertifiactionConfig.setAge(age);
                 CertifiactionConfig.setPlat("lt");
                 CertifiactionConfig.setUsername(result.username);
                 if (RealNameSaver.getInLocalCertifiactionStatus(activity, result.username)) {
@@ -143,11 +143,11 @@ public class RealNameImpl implements IRealName {
 
         this.showCertificationUI(activity, result.username, params, new GAction2<Boolean, Integer>() {
             @Override
-            public void onResult(Boolean value1, Integer value2) {
-                GLog.d("实名状态" + value1 + ",年龄" + value2);
+            public void onResult(Boolean ret, Integer age) {
+                GLog.d("实名状态" + ret + ",年龄" + age);
                 RealNameResult realRet = new RealNameResult();
-                realRet.isSuccess = value1;
-                realRet.age = value2;
+                realRet.isSuccess = ret;
+                realRet.age = age;
                 if (RealNameSaver.getInLocalCertifiactionStatus(activity, result.username)
                         && RealNameSaver.isLocalCertifiaction(activity, result.username)) {
                     GLog.d("实名成认证中状态 加提示");

@@ -24,7 +24,7 @@ public class CertificationAPI {
 		AccountAPI.showLogin(SDKConfig.getActivity(), new GAction2<String, JSONObject>(){
 
 			@Override
-			public void onResult(String username, JSONObject value2) {
+			public void onResult(String username, JSONObject data) {
 				RealNameResult cr = new RealNameResult();
 				if (!TextUtils.isEmpty(username)) {
 					LoginResult lr = new LoginResult();
@@ -99,14 +99,14 @@ public class CertificationAPI {
 		RealNameManager.getRealNameResult(activity, loginResult, params, new GAction<RealNameResult>(){
 
 			@Override
-			public void onResult(RealNameResult lr) {
-				if (lr!=null&&lr.isSuccess) {
+			public void onResult(RealNameResult result) {
+				if (result!=null&&result.isSuccess) {
 					GLog.d("实名成功逻辑");
-					params.callRealNameCallbacks(true,lr.age);
+					params.callRealNameCallbacks(true,result.age);
 					if(cb==null){
 						return;
 					} else {
-						cb.onResult(lr);
+						cb.onResult(result);
 					}
 					
 				} else {
