@@ -17,7 +17,6 @@ import com.obtalor.sdk.base.event.GEventsDispatcher;
 import com.obtalor.sdk.base.utils.PermissionUtils;
 import com.obtalor.sdk.base.utils.Utils;
 import com.obtalor.sdk.inf.GAction;
-import com.obtalor.sdk.splashlogo.AbsLogo;
 import com.obtalor.sdk.splashlogo.LogoConfig;
 import com.obtalor.sdk.splashlogo.LogoManager;
 
@@ -67,8 +66,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                 //显示弹框
                 new PrivacyConfirmDialog(this, new GAction<Boolean>() {
                     @Override
-                    public void onResult(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onResult(Boolean agreed) {
+                        if (agreed) {
                             // Saved before going on, so the dialog is not shown on the next start.
                             SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                             showLogoActivity();
@@ -130,7 +129,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         // Without a "begin_logo" entry nothing is shown and the activity stays on a blank screen.
         if(LogoManager.getInstance().getLogoMap().containsKey("begin_logo")){
             try {
-                ((AbsLogo)LogoManager.getInstance().getLogoMap().get("begin_logo")).showLoge(mActivity);
+                LogoManager.getInstance().getLogoMap().get("begin_logo").showLoge(mActivity);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

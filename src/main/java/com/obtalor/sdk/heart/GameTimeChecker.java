@@ -155,8 +155,7 @@ public class GameTimeChecker {
 
     private static String _getDayKey() {
         Calendar c = Calendar.getInstance();
-        String d = "" + c.get(Calendar.YEAR) + "_" + c.get(Calendar.MONTH) + "_" + c.get(Calendar.DAY_OF_MONTH);
-        return d;
+        return "" + c.get(Calendar.YEAR) + "_" + c.get(Calendar.MONTH) + "_" + c.get(Calendar.DAY_OF_MONTH);
     }
 
     private static boolean _checkGameTimeToday(Context context) {

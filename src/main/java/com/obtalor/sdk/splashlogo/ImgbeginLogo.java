@@ -81,7 +81,7 @@ public class ImgbeginLogo extends AbsLogo {
 						final GAction o = this;
 						TipsDialog.show(new GAction<Boolean>() {
 							@Override
-							public void onResult(Boolean params) {
+							public void onResult(Boolean result) {
 								getNetData(o);
 							}
 						});

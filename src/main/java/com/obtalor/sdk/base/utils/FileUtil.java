@@ -180,8 +180,8 @@ public class FileUtil {
                 result = new String(buffer, "UTF-8");
 
                 fis.close();
-                JSONArray jObject = new JSONArray(result);
-                return jObject;
+                JSONArray jArray = new JSONArray(result);
+                return jArray;
             }
         } catch (Exception ex) {
 

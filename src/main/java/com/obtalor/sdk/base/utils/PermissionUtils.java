@@ -34,21 +34,21 @@ public class PermissionUtils {
 
             String[] usesPermissionsArray = info.requestedPermissions;
             for (int i = 0; i < usesPermissionsArray.length; i++) {
-                String permission1 = usesPermissionsArray[i];
+                String permission = usesPermissionsArray[i];
                 try {
                     Class<android.Manifest.permission> clazz = Manifest.permission.class;
                     // Example: "android.permission.CAMERA" becomes the field name "CAMERA".
-                    String name = permission1.substring(permission1.lastIndexOf(".") + 1);
+                    String name = permission.substring(permission.lastIndexOf(".") + 1);
                     Field field = clazz.getField(name);
                     if (field != null) {
                         String value = (String) field.get(null);
-                        if (permission1.equals(value)) {
-                            results.add(permission1);
-                            Log.e("Payment", "需要申请权限:" + permission1);
+                        if (permission.equals(value)) {
+                            results.add(permission);
+                            Log.e("Payment", "需要申请权限:" + permission);
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("Payment", "没有该权限:" + permission1);
+                    Log.e("Payment", "没有该权限:" + permission);
                     e.printStackTrace();
                 }
             }

@@ -18,13 +18,13 @@ import com.obtalor.sdk.base.config.GameBaseConfig;
  * values are cached, so a failure is retried on the next call.
  */
 public class TelephonyUtil {
-	private static Context getActivity() {
+	private static Context getContext() {
 		return SDKConfig.getApp();
 	}
 	
 	private static TelephonyManager getTelephonyMgr() {
 		try {
-			return (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+			return (TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -37,7 +37,7 @@ public class TelephonyUtil {
 	 * @return
 	 */
 	public static boolean hasReadPhoneStatus() {
-		return ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+		return ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	public static String getIMEI() {
@@ -156,7 +156,7 @@ public class TelephonyUtil {
 		String value = PhoneInfo.Instance.getAndroidId();
 		if (TextUtils.isEmpty(value)) {
 			try {
-				value = Settings.Secure.getString(getActivity().getContentResolver(),
+				value = Settings.Secure.getString(getContext().getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			} catch (Exception e) {
 				GLog.ex(e);
